@@ -1,0 +1,8 @@
+// Stand-in for Amazon's bidding SDK (an ad service that is not rebuilt here); see README.
+package com.amazon.device.ads;
+
+public interface DTBAdCallback {
+    void onSuccess(DTBAdResponse response);
+
+    void onFailure(AdError error);
+}

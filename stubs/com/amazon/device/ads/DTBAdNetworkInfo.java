@@ -1,0 +1,7 @@
+// Stand-in for Amazon's bidding SDK (an ad service that is not rebuilt here); see README.
+package com.amazon.device.ads;
+
+public class DTBAdNetworkInfo {
+    public DTBAdNetworkInfo(DTBAdNetwork network) {
+    }
+}
