@@ -9,6 +9,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
+import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
@@ -55,6 +56,16 @@ public class MaxAdUnit {
         MaxAdUnit unit = onScreen;
         onScreen = null;
         unit.listener.onAdHidden(unit.shown);
+    }
+
+    /** The user expands, or collapses, the banner on screen. */
+    public static void expandBanner(boolean expanded) {
+        MaxAdViewAdListener banner = (MaxAdViewAdListener) onScreen.listener;
+        if (expanded) {
+            banner.onAdExpanded(onScreen.shown);
+        } else {
+            banner.onAdCollapsed(onScreen.shown);
+        }
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
