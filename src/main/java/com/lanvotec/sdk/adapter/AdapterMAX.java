@@ -558,9 +558,10 @@ public class AdapterMAX {
     }
 
     /**
-     * Each call adds a new banner view. The full-screen container is created and attached once,
-     * then reused. Height comes from the banner_height dimension. The vertical margin goes at the
-     * bottom or the top, and the width margin is always applied on the left.
+     * Each call replaces the banner with a new view. The full-screen container is attached to the
+     * current activity, and reused while that activity stays current. Height comes from the
+     * banner_height dimension. The vertical margin goes at the bottom or the top, and the width
+     * margin is always applied on the left.
      */
     public void CreateBanner(final int vBannerWidth,final int vBannerHeight,final boolean vBannerBottom, final int vMargeHeight, final int vWidthMargin) {
 
@@ -572,13 +573,14 @@ public class AdapterMAX {
         if (TextUtils.isEmpty(entryData.applovin_ban)) {
             return;
         }
+        ClearBanner();
         final MaxAdView banner = new MaxAdView(entryData.applovin_ban, max, cur_act);
 
         int mAdViewHeight = cur_act.getResources().getDimensionPixelSize(R.dimen.banner_height);
         banner.setBackgroundColor(cur_act.getResources().getColor(R.color.transparent));
         // The container is MATCH_PARENT over the content, and each banner is placed inside it by
         // gravity.
-        if (bannerContainer == null) {
+        if (bannerContainer == null || bannerContainer.getContext() != cur_act) {
             bannerContainer = new FrameLayout(cur_act);
             FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             cur_act.addContentView(bannerContainer, adParams);
@@ -660,7 +662,7 @@ public class AdapterMAX {
 
             }
         });
-        // The field keeps only the latest banner, and ClearBanner destroys only that view.
+        // The field keeps the only banner, which ClearBanner destroys.
         this.banner = banner;
         this.banner.loadAd();
     }

@@ -281,6 +281,18 @@ public class AdapterMAXTest {
     }
 
     @Test
+    public void bannerShowsOnTheActivityThatReplacedTheFirst() {
+        start(config());
+        adapter.CreateBanner(320, 50, true, 0, 0);
+        controller.destroy();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        adapter.CreateBanner(320, 50, true, 0, 0);
+        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        assertEquals(1, ((FrameLayout) content.getChildAt(0)).getChildCount());
+    }
+
+    @Test
     public void bannerLoadFailureIsReported() {
         start(config());
         MaxAdUnit.loadErrorCode = 204;
