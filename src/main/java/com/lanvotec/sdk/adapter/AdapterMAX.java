@@ -48,14 +48,14 @@ public class AdapterMAX {
     private MaxAd impData_inters = null;
     private MaxAd impData_banner = null;
     private boolean isIntersLoading = false;
-    private double intersVideo_amount = 0.0F;
-    private double intersVideo_otherPrice = 0.0F;
+    private double intersVideo_amount = 0.0;
+    private double intersVideo_otherPrice = 0.0;
     private String lastLoss="";
     private String interEventKey = "";
 
     private boolean isRewardLoading = false;
-    private double rewardVideo_amount = 0.0F;
-    private double rewardVideo_otherPrice = 0.0F;
+    private double rewardVideo_amount = 0.0;
+    private double rewardVideo_otherPrice = 0.0;
     private String lastRewardVideoLoss="";
     private String rewardEventKey = "";
     private MaxInterstitialAd mInterstitialAd;
@@ -153,7 +153,7 @@ public class AdapterMAX {
                     String format = backData.getFormat().getLabel();
                     LanvotecApplication.FirebaseAdRevEvent(revenue, networkName, null, backData.getAdUnitId(), "appLovin",format);
                 }
-                LanvotecApplication.EventActive("type=" + LanvotecApplication.EventType.AD.name() + "&name="+name+"&adt=" +zoneName+ "&value=" + value.name() + "&cn=&srcnetwork=" + networkName + "&am=" + String.valueOf(revenue) + "&zone=" +zoneName + "&ext=" + code);
+                LanvotecApplication.EventActive("type=" + LanvotecApplication.EventType.AD.name() + "&name="+name+"&adt=" +zoneName+ "&value=" + value.name() + "&cn=&srcnetwork=" + networkName + "&am=" + revenue + "&zone=" +zoneName + "&ext=" + code);
             } else {
                 // With no ad, the network, amount and zone fields are sent empty. Only the
                 // load-failure paths call it this way.
@@ -225,7 +225,7 @@ public class AdapterMAX {
 
             @Override
             public void onAdLoadFailed(String s, MaxError maxError) {
-                Log.d(TAG, "onInterstitialAdFailed adUnitId: " + s+" error:"+String.valueOf(maxError.getCode()));
+                Log.d(TAG, "onInterstitialAdFailed adUnitId: " + s+" error:"+maxError.getCode());
                 // Retries are scheduled only while no ad is ready, so a late failure callback does
                 // not queue a load over a cached ad.
                 if (!mInterstitialAd.isReady()) {
@@ -283,7 +283,7 @@ public class AdapterMAX {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError maxError) {
-                Log.d(TAG, "onInterstitialAdFailed Network: " + ad.getNetworkName() + " error:" + String.valueOf(maxError.getCode()));
+                Log.d(TAG, "onInterstitialAdFailed Network: " + ad.getNetworkName() + " error:" + maxError.getCode());
                 AdEvent(interEventKey,"interstitial", LanvotecApplication.EventValue.FAIL, ad, String.valueOf(maxError.getCode()));
                 // A display failure still calls onClosed, so the caller is not left waiting for an
                 // ad that never appears.
@@ -348,9 +348,9 @@ public class AdapterMAX {
     public void ShowInterstitialVideo(String eventKey, boolean sendWin) {
         interEventKey  = eventKey;
         if (InterstitialIsReady(sendWin)) {
-            Log.d(TAG, "BidingWinMAX_" + String.valueOf(intersVideo_amount) + "_" + String.valueOf(intersVideo_otherPrice));
+            Log.d(TAG, "BidingWinMAX_" + intersVideo_amount + "_" + intersVideo_otherPrice);
             // The other price applies to one show only and is cleared before the ad opens.
-            intersVideo_otherPrice = 0F;
+            intersVideo_otherPrice = 0;
             mInterstitialAd.showAd();
         }
     }
@@ -442,7 +442,7 @@ public class AdapterMAX {
 
             @Override
             public void onAdLoadFailed(String s, MaxError maxError) {
-                Log.d(TAG, "onRewardedVideoAdFailed adUnitId: " + s+" error:"+String.valueOf(maxError.getCode()));
+                Log.d(TAG, "onRewardedVideoAdFailed adUnitId: " + s+" error:"+maxError.getCode());
                 if (!mRewardVideoAd.isReady()) {
                     retryAttempt++;
                     if (retryAttempt == 3) {
@@ -496,7 +496,7 @@ public class AdapterMAX {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError maxError) {
-                Log.d(TAG, "onRewardedVideoAdPlayFailed Network: " + ad.getNetworkName()+" error:"+String.valueOf(maxError.getCode()));
+                Log.d(TAG, "onRewardedVideoAdPlayFailed Network: " + ad.getNetworkName()+" error:"+maxError.getCode());
                 AdEvent(rewardEventKey,"rewarded_video", LanvotecApplication.EventValue.FAIL, ad, String.valueOf(maxError.getCode()));
                 // After a display failure a fresh load is requested. The reward listener is left
                 // set here.
@@ -550,9 +550,9 @@ public class AdapterMAX {
     public void ShowRewardVideo(String eventKey) {
         rewardEventKey= eventKey;
         if(RewardIsReady()){
-            Log.d(TAG, "RewBidingWinMAX_" + String.valueOf(rewardVideo_amount) + "_" + String.valueOf(rewardVideo_otherPrice));
+            Log.d(TAG, "RewBidingWinMAX_" + rewardVideo_amount + "_" + rewardVideo_otherPrice);
             // The other price applies to one show only and is cleared before the ad opens.
-            rewardVideo_otherPrice=0F;
+            rewardVideo_otherPrice=0;
             mRewardVideoAd.showAd();
         }
     }
