@@ -129,29 +129,27 @@ public class AdapterMAX {
 
     }
 
-    private void AdEvent(String name,String zoneName, LanvotecApplication.EventValue value, Object object) {
-        AdEvent(name, zoneName, value, object, "");
+    private void AdEvent(String name,String zoneName, LanvotecApplication.EventValue value, MaxAd ad) {
+        AdEvent(name, zoneName, value, ad, "");
     }
 
-    private void AdEvent(String name,String zoneName, LanvotecApplication.EventValue value, Object object,String code) {
+    private void AdEvent(String name,String zoneName, LanvotecApplication.EventValue value, MaxAd ad,String code) {
             // A null code becomes empty so the event string never contains the word "null" after
             // ext=.
             if(code==null){
                 code = "";
             }
-            // A non-null object is cast to MaxAd, so callers must pass a MaxAd or null.
-            if (object != null) {
-                MaxAd backData = (MaxAd) object;
-                String networkName = backData.getNetworkName();
-                double revenue = backData.getRevenue();
+            if (ad != null) {
+                String networkName = ad.getNetworkName();
+                double revenue = ad.getRevenue();
                 if (value == LanvotecApplication.EventValue.ENTER) {
                     // Banner revenue goes only to the Firebase event. The other formats also go to
                     // RevenueEvent.
                     if (!zoneName.equals("banner")) {
                         LanvotecApplication.RevenueEvent(networkName, null, revenue, null,null);
                     }
-                    String format = backData.getFormat().getLabel();
-                    LanvotecApplication.FirebaseAdRevEvent(revenue, networkName, null, backData.getAdUnitId(), "appLovin",format);
+                    String format = ad.getFormat().getLabel();
+                    LanvotecApplication.FirebaseAdRevEvent(revenue, networkName, null, ad.getAdUnitId(), "appLovin",format);
                 }
                 LanvotecApplication.EventActive("type=" + LanvotecApplication.EventType.AD.name() + "&name="+name+"&adt=" +zoneName+ "&value=" + value.name() + "&cn=&srcnetwork=" + networkName + "&am=" + revenue + "&zone=" +zoneName + "&ext=" + code);
             } else {
