@@ -222,8 +222,8 @@ public class AdapterMAX {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
-                Log.d(TAG, "onInterstitialAdFailed adUnitId: " + s+" error:"+maxError.getCode());
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
+                Log.d(TAG, "onInterstitialAdFailed adUnitId: " + adUnitId+" error:"+maxError.getCode());
                 // Retries are scheduled only while no ad is ready, so a late failure callback does
                 // not queue a load over a cached ad.
                 if (!mInterstitialAd.isReady()) {
@@ -439,8 +439,8 @@ public class AdapterMAX {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
-                Log.d(TAG, "onRewardedVideoAdFailed adUnitId: " + s+" error:"+maxError.getCode());
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
+                Log.d(TAG, "onRewardedVideoAdFailed adUnitId: " + adUnitId+" error:"+maxError.getCode());
                 if (!mRewardVideoAd.isReady()) {
                     retryAttempt++;
                     if (retryAttempt == 3) {
@@ -561,7 +561,7 @@ public class AdapterMAX {
      * banner_height dimension. The vertical margin goes at the bottom or the top, and the width
      * margin is always applied on the left.
      */
-    public void CreateBanner(final int vBannerWidth,final int vBannerHeight,final boolean vBannerBottom, final int vMargeHeight, final int vWidthMargin) {
+    public void CreateBanner(final int vBannerWidth,final int vBannerHeight,final boolean vBannerBottom, final int vHeightMargin, final int vWidthMargin) {
 
         final Activity cur_act = OkApplication.getCurrentActivity();
 
@@ -574,7 +574,7 @@ public class AdapterMAX {
         ClearBanner();
         final MaxAdView banner = new MaxAdView(entryData.applovin_ban, max, cur_act);
 
-        int mAdViewHeight = cur_act.getResources().getDimensionPixelSize(R.dimen.banner_height);
+        int adViewHeight = cur_act.getResources().getDimensionPixelSize(R.dimen.banner_height);
         banner.setBackgroundColor(cur_act.getResources().getColor(R.color.transparent));
         // The container is MATCH_PARENT over the content, and each banner is placed inside it by
         // gravity.
@@ -584,14 +584,14 @@ public class AdapterMAX {
             cur_act.addContentView(bannerContainer, adParams);
         }
 
-        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mAdViewHeight);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, adViewHeight);
         if (vBannerBottom) {
             adParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
-            adParams.bottomMargin = vMargeHeight;
+            adParams.bottomMargin = vHeightMargin;
             adParams.leftMargin = vWidthMargin;
         } else {
             adParams.gravity = Gravity.TOP | Gravity.CENTER;
-            adParams.topMargin = vMargeHeight;
+            adParams.topMargin = vHeightMargin;
             adParams.leftMargin = vWidthMargin;
         }
         bannerContainer.addView(banner,adParams);
